@@ -19,15 +19,26 @@ class Sql {
 		}
 	}
 
-	/** Inserts one row into the given columns and returns the key the table generated for it. */
+	/** Inserts one row into the given columns and returns the number of rows inserted. */
 	static int insertar(Connection con, String tabla, String columnas, Object... valores) throws SQLException {
-		String sql = "INSERT INTO " + tabla + " (" + columnas + ") VALUES (?" + ",?".repeat(valores.length - 1) + ")";
-		try (PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+		return ejecutar(con, sqlInsercion(tabla, columnas, valores), valores);
+	}
+
+	/** Inserts one row into the given columns and returns the key the table generated for it. */
+	static int insertarConClave(Connection con, String tabla, String columnas, Object... valores) throws SQLException {
+		try (PreparedStatement ps = con.prepareStatement(sqlInsercion(tabla, columnas, valores),
+			Statement.RETURN_GENERATED_KEYS))
+		{
 			asignar(ps, valores);
 			ps.executeUpdate();
 			ResultSet rs = ps.getGeneratedKeys();
-			return rs.next() ? rs.getInt(1) : 0;
+			rs.next();
+			return rs.getInt(1);
 		}
+	}
+
+	private static String sqlInsercion(String tabla, String columnas, Object[] valores) {
+		return "INSERT INTO " + tabla + " (" + columnas + ") VALUES (?" + ",?".repeat(valores.length - 1) + ")";
 	}
 
 	/** Updates the given columns of the row whose key is the first value; the rest follow in order. */
