@@ -22,4 +22,14 @@ public class PkgApisInte {
 	public static int modiConfTipoOfer(Connection con, String... valores) throws SQLException {
 		return Sql.modificar(con, "API_CONF_TIP_OFER", "CTF_SEC", COLUMNAS_CONFIGURACION, Arrays.copyOf(valores, 8));
 	}
+
+	public static int altaCritEquiValo(Connection con, String criId, String valorOferta, String valorDemanda,
+		String... auditoria) throws SQLException
+	{
+		return Sql.insertar(con, "API_CRIT_EQUI_VALO", "CRI_ID,EQU_VAL_OFE,EQU_VAL_DEM", criId, valorOferta, valorDemanda);
+	}
+
+	public static int borrCritEquiValo(Connection con, String criId, String... auditoria) throws SQLException {
+		return Sql.ejecutar(con, "DELETE FROM API_CRIT_EQUI_VALO WHERE CRI_ID = ?", criId);
+	}
 }

@@ -95,6 +95,35 @@ public class PkgInte {
 		return borrarColectivos(con, "API_CRIT_ORDE_COLE_PRIO", ordSec, copCod);
 	}
 
+	public static int altaCritSeleTipoOfer(Connection con, String criId, String ctfSec, String indPond, String peso,
+		String... auditoria) throws SQLException
+	{
+		return Sql.insertar(con, "API_CRIT_TIPO_OFER", "CRI_ID,CTF_SEC,CRO_IND_POND,CRO_PESO", criId, ctfSec, indPond, peso);
+	}
+
+	public static int modiCritSeleTipoOfer(Connection con, String criId, String ctfSec, String indPond, String peso,
+		String... auditoria) throws SQLException
+	{
+		return Sql.ejecutar(con, "UPDATE API_CRIT_TIPO_OFER SET CRO_IND_POND = ?, CRO_PESO = ? WHERE CRI_ID = ? AND CTF_SEC = ?",
+			indPond, peso, criId, ctfSec);
+	}
+
+	/** A null criterion deletes every criterion of the configuration. */
+	public static int borrCritSeleTipoOfer(Connection con, String criId, String ctfSec, String... auditoria)
+		throws SQLException
+	{
+		if (criId == null) {
+			return Sql.ejecutar(con, "DELETE FROM API_CRIT_TIPO_OFER WHERE CTF_SEC = ?", ctfSec);
+		}
+		return Sql.ejecutar(con, "DELETE FROM API_CRIT_TIPO_OFER WHERE CTF_SEC = ? AND CRI_ID = ?", ctfSec, criId);
+	}
+
+	/** CRI_ID followed by the criterion's columns in the order of the arguments. */
+	public static int modiCritSeleGral(Connection con, String... valores) throws SQLException {
+		return Sql.modificar(con, "API_CRIT_SELE", "CRI_ID",
+			"CRI_NOM,CRI_IND_POND,CRI_FEC_INI,CRI_DES,CRI_PESO,CRI_FEC_FIN,DEF_COD_OFE,DEF_COD_DEM", Arrays.copyOf(valores, 9));
+	}
+
 	private static int borrarColectivos(Connection con, String tabla, String ordSec, String copCod)
 		throws SQLException
 	{
