@@ -88,7 +88,9 @@ public class PkgApisInte {
 		return Sql.ejecutar(con, "DELETE FROM API_DISP_OFE WHERE OFE_SEC = ? AND GDI_ID = ?", ofeSec, gdiId);
 	}
 
-	public static int altaDispTipofe(Connection con, String ctfSec, String gdiId, String... auditoria) throws SQLException {
+	public static int altaDispTipofe(Connection con, String ctfSec, String gdiId, String... auditoria)
+		throws SQLException
+	{
 		return Sql.insertar(con, "API_DISP_TIPO_OFER", "CTF_SEC,GDI_ID", ctfSec, gdiId);
 	}
 

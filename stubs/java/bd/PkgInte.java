@@ -104,8 +104,8 @@ public class PkgInte {
 	public static int modiCritSeleTipoOfer(Connection con, String criId, String ctfSec, String indPond, String peso,
 		String... auditoria) throws SQLException
 	{
-		return Sql.ejecutar(con, "UPDATE API_CRIT_TIPO_OFER SET CRO_IND_POND = ?, CRO_PESO = ? WHERE CRI_ID = ? AND CTF_SEC = ?",
-			indPond, peso, criId, ctfSec);
+		return Sql.ejecutar(con, "UPDATE API_CRIT_TIPO_OFER SET CRO_IND_POND = ?, CRO_PESO = ?"
+			+ " WHERE CRI_ID = ? AND CTF_SEC = ?", indPond, peso, criId, ctfSec);
 	}
 
 	/** A null criterion deletes every criterion of the configuration. */
