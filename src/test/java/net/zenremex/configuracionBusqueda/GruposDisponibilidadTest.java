@@ -145,7 +145,7 @@ public class GruposDisponibilidadTest {
 		return ids;
 	}
 
-	private static InfoGruposDisponibilidad grupo(String grupoDemanda, String descripcion, String inicio, String fin) {
+	static InfoGruposDisponibilidad grupo(String grupoDemanda, String descripcion, String inicio, String fin) {
 		InfoGruposDisponibilidad grupo = new InfoGruposDisponibilidad();
 		grupo.put("CAM_INT_GRU_DEM", grupoDemanda);
 		grupo.put("CAM_INT_DES_GRU_DIS", descripcion);

@@ -80,11 +80,7 @@ public class ProcesosBusquedaTest {
 		BigDecimal persona = new BigDecimal(12);
 		BigDecimal oferta = new BigDecimal(802);
 		assertNull(fachada.obtenerEntidadTratamiento(persona, oferta));
-		InfoGruposDisponibilidad grupo = new InfoGruposDisponibilidad();
-		grupo.put("CAM_INT_DES_GRU_DIS", "Mañanas");
-		grupo.put("AGR_INT_GRU_DIS_NAC", lista());
-		grupo.put("AGR_INT_GRU_DIS_DIS_ESP", lista());
-		grupo.put("AGR_INT_GRU_DIS_DIS", lista());
+		InfoGruposDisponibilidad grupo = GruposDisponibilidadTest.grupo("MAN", "Mañanas", null, null);
 		String gdiId = (String)fachada.insertarGruposDisponibilidad(isu, grupo).get("CAM_INT_GRU_DIS");
 		fachada.insertarCompDisponibilidadOfe(isu, lista(gdiId), "802");
 
