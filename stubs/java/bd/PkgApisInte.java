@@ -60,6 +60,11 @@ public class PkgApisInte {
 		return Sql.insertar(con, "API_DISP_ESPE", "GDI_ID,DISP_COD", gdiId, dispCod);
 	}
 
+	/** Keeps the code among the group's: it is added unless the group already has it. */
+	public static int modiDispEsp(Connection con, String gdiId, String dispCod, String... auditoria) throws SQLException {
+		return Sql.ejecutar(con, "MERGE INTO API_DISP_ESPE KEY (GDI_ID, DISP_COD) VALUES (?, ?)", gdiId, dispCod);
+	}
+
 	public static int borrDispEsp(Connection con, String gdiId, String... auditoria) throws SQLException {
 		return Sql.ejecutar(con, "DELETE FROM API_DISP_ESPE WHERE GDI_ID = ?", gdiId);
 	}
@@ -68,12 +73,22 @@ public class PkgApisInte {
 		return Sql.insertar(con, "API_DISP_NACI", "GDI_ID,PAI_COD", gdiId, paiCod);
 	}
 
+	/** Keeps the code among the group's: it is added unless the group already has it. */
+	public static int modiDispNacio(Connection con, String gdiId, String paiCod, String... auditoria) throws SQLException {
+		return Sql.ejecutar(con, "MERGE INTO API_DISP_NACI KEY (GDI_ID, PAI_COD) VALUES (?, ?)", gdiId, paiCod);
+	}
+
 	public static int borrDispNacio(Connection con, String gdiId, String... auditoria) throws SQLException {
 		return Sql.ejecutar(con, "DELETE FROM API_DISP_NACI WHERE GDI_ID = ?", gdiId);
 	}
 
 	public static int altaDispDisc(Connection con, String gdiId, String discCod, String... auditoria) throws SQLException {
 		return Sql.insertar(con, "API_DISP_DISC", "GDI_ID,DISC_COD", gdiId, discCod);
+	}
+
+	/** Keeps the code among the group's: it is added unless the group already has it. */
+	public static int modiDispDisc(Connection con, String gdiId, String discCod, String... auditoria) throws SQLException {
+		return Sql.ejecutar(con, "MERGE INTO API_DISP_DISC KEY (GDI_ID, DISC_COD) VALUES (?, ?)", gdiId, discCod);
 	}
 
 	public static int borrDispDisc(Connection con, String gdiId, String... auditoria) throws SQLException {
