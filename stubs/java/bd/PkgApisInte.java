@@ -113,9 +113,6 @@ public class PkgApisInte {
 	public static int borrDispTipofe(Connection con, String ctfSec, String gdiId, String... auditoria)
 		throws SQLException
 	{
-		if (gdiId == null) {
-			return Sql.ejecutar(con, "DELETE FROM API_DISP_TIPO_OFER WHERE CTF_SEC = ?", ctfSec);
-		}
-		return Sql.ejecutar(con, "DELETE FROM API_DISP_TIPO_OFER WHERE CTF_SEC = ? AND GDI_ID = ?", ctfSec, gdiId);
+		return Sql.borrar(con, "API_DISP_TIPO_OFER", "CTF_SEC", ctfSec, "GDI_ID", gdiId);
 	}
 }

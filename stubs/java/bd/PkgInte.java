@@ -79,7 +79,7 @@ public class PkgInte {
 	public static int borrCritOrdeCole(Connection con, String ordSec, String copCod, String... auditoria)
 		throws SQLException
 	{
-		return borrarColectivos(con, "API_CRIT_ORDE_COLE", ordSec, copCod);
+		return Sql.borrar(con, "API_CRIT_ORDE_COLE", "ORD_SEC", ordSec, "COP_COD", copCod);
 	}
 
 	public static int altaCritOrdeColePrio(Connection con, String ordSec, String copCod, String prioridad,
@@ -92,7 +92,7 @@ public class PkgInte {
 	public static int borrCritOrdeColePrio(Connection con, String ordSec, String copCod, String... auditoria)
 		throws SQLException
 	{
-		return borrarColectivos(con, "API_CRIT_ORDE_COLE_PRIO", ordSec, copCod);
+		return Sql.borrar(con, "API_CRIT_ORDE_COLE_PRIO", "ORD_SEC", ordSec, "COP_COD", copCod);
 	}
 
 	public static int altaCritSeleTipoOfer(Connection con, String criId, String ctfSec, String indPond, String peso,
@@ -112,24 +112,12 @@ public class PkgInte {
 	public static int borrCritSeleTipoOfer(Connection con, String criId, String ctfSec, String... auditoria)
 		throws SQLException
 	{
-		if (criId == null) {
-			return Sql.ejecutar(con, "DELETE FROM API_CRIT_TIPO_OFER WHERE CTF_SEC = ?", ctfSec);
-		}
-		return Sql.ejecutar(con, "DELETE FROM API_CRIT_TIPO_OFER WHERE CTF_SEC = ? AND CRI_ID = ?", ctfSec, criId);
+		return Sql.borrar(con, "API_CRIT_TIPO_OFER", "CTF_SEC", ctfSec, "CRI_ID", criId);
 	}
 
 	/** CRI_ID followed by the criterion's columns in the order of the arguments. */
 	public static int modiCritSeleGral(Connection con, String... valores) throws SQLException {
 		return Sql.modificar(con, "API_CRIT_SELE", "CRI_ID",
 			"CRI_NOM,CRI_IND_POND,CRI_FEC_INI,CRI_DES,CRI_PESO,CRI_FEC_FIN,DEF_COD_OFE,DEF_COD_DEM", Arrays.copyOf(valores, 9));
-	}
-
-	private static int borrarColectivos(Connection con, String tabla, String ordSec, String copCod)
-		throws SQLException
-	{
-		if (copCod == null) {
-			return Sql.ejecutar(con, "DELETE FROM " + tabla + " WHERE ORD_SEC = ?", ordSec);
-		}
-		return Sql.ejecutar(con, "DELETE FROM " + tabla + " WHERE ORD_SEC = ? AND COP_COD = ?", ordSec, copCod);
 	}
 }

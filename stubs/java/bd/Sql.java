@@ -19,6 +19,20 @@ class Sql {
 		}
 	}
 
+	/**
+	 * Deletes the rows whose key is the value and whose second key is the second value; a null
+	 * second value deletes every row of the key. Returns the number of rows deleted.
+	 */
+	static int borrar(Connection con, String tabla, String clave, Object valor, String segundaClave,
+		Object segundoValor) throws SQLException
+	{
+		String sql = "DELETE FROM " + tabla + " WHERE " + clave + " = ?";
+		if (segundoValor == null) {
+			return ejecutar(con, sql, valor);
+		}
+		return ejecutar(con, sql + " AND " + segundaClave + " = ?", valor, segundoValor);
+	}
+
 	/** Inserts one row into the given columns and returns the number of rows inserted. */
 	static int insertar(Connection con, String tabla, String columnas, Object... valores) throws SQLException {
 		return ejecutar(con, sqlInsercion(tabla, columnas, valores), valores);
