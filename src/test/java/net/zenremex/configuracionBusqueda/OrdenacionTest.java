@@ -65,6 +65,16 @@ public class OrdenacionTest {
 	}
 
 	@Test
+	public void unCriterioQueNoEsUnNumeroDaDatosException() throws Exception {
+		try {
+			fachada.obtenerColectivos(isu, "T01");
+			fail("Se esperaba DatosException");
+		} catch (DatosException e) {
+			assertNotNull(e.getMessage());
+		}
+	}
+
+	@Test
 	public void gestionaElCriterioDeUnTipoDeOferta() throws Exception {
 		fachada.insertarColectivosOrdenacion(isu, colectivo("PARADO", "Parados de larga duración", "01/01/2020", null));
 		fachada.insertarColectivosOrdenacion(isu, colectivo("MUJER", "Mujeres", "01/01/2020", null));

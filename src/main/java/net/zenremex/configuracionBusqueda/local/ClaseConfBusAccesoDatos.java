@@ -119,8 +119,8 @@ public class ClaseConfBusAccesoDatos
 			// object that is already closed has no effect. A failure here is only logged at debug
 			// level, so it never replaces the exception already being thrown.
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -183,8 +183,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -243,8 +243,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -424,8 +424,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -507,8 +507,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -571,8 +571,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -634,8 +634,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -853,8 +853,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -1510,14 +1510,14 @@ public class ClaseConfBusAccesoDatos
 		}
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
 				}
 			}
 			try {
-				conSICASBUS.close();
+				if (conSICASBUS!=null)conSICASBUS.close();
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -1716,7 +1716,7 @@ public class ClaseConfBusAccesoDatos
 		}
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -1907,14 +1907,14 @@ public class ClaseConfBusAccesoDatos
 		}
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
 				}
 			}
 			try {
-				conSICASBUS.close();
+				if (conSICASBUS!=null)conSICASBUS.close();
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -1989,7 +1989,7 @@ public class ClaseConfBusAccesoDatos
 		}
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -2610,14 +2610,14 @@ public class ClaseConfBusAccesoDatos
 		
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
 				}
 			}
 			try {
-				conSICASBUS.close();
+				if (conSICASBUS!=null)conSICASBUS.close();
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -2773,7 +2773,7 @@ public class ClaseConfBusAccesoDatos
 
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -2833,8 +2833,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -2904,7 +2904,7 @@ public class ClaseConfBusAccesoDatos
 		}
 		finally {
 			try {
-				cs.close();		
+				if (cs!=null)cs.close();		
 			} catch (SQLException sqle) {
 				if (logger.isDebugEnabled()) {				
 					logger.debug(getClass().getName() + "| " + sqle.getMessage());
@@ -2973,8 +2973,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -3075,8 +3075,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -3154,8 +3154,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -3221,8 +3221,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
@@ -3532,8 +3532,8 @@ public class ClaseConfBusAccesoDatos
 		finally
 		{
 			try {
-				rs.close(); 
-				stat.close();	
+				if (rs!=null)rs.close(); 
+				if (stat!=null)stat.close();	
 			}
 			catch (SQLException sqle) {
 				Logger l = Logger.getLogger(getClass().getName());
