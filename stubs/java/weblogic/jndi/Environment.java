@@ -19,9 +19,9 @@ import org.h2.jdbcx.JdbcDataSource;
 /**
  * Stand-in for WebLogic's JNDI environment, not the server itself. Its context hands out, under
  * any JNDI name, a DataSource on one in-memory H2 database in Oracle mode that gets the schema of
- * sicas-bd.sql on first use. Its connections behave like Oracle's in the two ways the code relies
- * on: an out parameter registered with Oracle's cursor type (-10) reads through getObject as the
- * ResultSet of the function's rows, and close() commits pending work when auto-commit is off.
+ * sicas-bd.sql on first use. Its connections behave like Oracle's in the way the code relies on:
+ * an out parameter registered with Oracle's cursor type (-10) reads through getObject as the
+ * ResultSet of the function's rows. Work left uncommitted when a connection closes is lost.
  */
 public class Environment {
 
@@ -60,9 +60,6 @@ public class Environment {
 
 	private static Connection conexionOracle(Connection con) {
 		return (Connection)envolver(Connection.class, (metodo, args) -> {
-			if (metodo.getName().equals("close") && !con.isClosed() && !con.getAutoCommit()) {
-				con.commit();
-			}
 			Object resultado = invocar(metodo, con, args);
 			return metodo.getName().equals("prepareCall") ? llamadaOracle((CallableStatement)resultado) : resultado;
 		});

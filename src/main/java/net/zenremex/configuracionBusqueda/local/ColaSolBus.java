@@ -35,6 +35,7 @@ public class ColaSolBus {
 
             cs.executeUpdate();
             result = cs.getBigDecimal(1);
+            conn.commit();
             cs.close();
         }
         catch (Exception e) {

@@ -206,6 +206,7 @@ public class ProcesosBusqueda implements CtesConfiguracionBusqueda {
             if(logger.isDebugEnabled()) {
                 logger.debug("Resultado : " + result);
             }
+            conn.commit();
             cs.close();
 
         } catch (Exception e) {
