@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
  */
 public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 	static Logger logger = Logger.getLogger(FachadaConfiguracionBusqueda.class
-			.getClass().getName());
+			.getName());
 
 	
 	public InfoConfBusqueda obtenerColectivos(

@@ -41,7 +41,7 @@ public class ClaseConfBusAccesoDatos
 	private Connection con;
 
 	// Logger
-	static Logger logger = Logger.getLogger(ClaseConfBusAccesoDatos.class.getClass());
+	static Logger logger = Logger.getLogger(ClaseConfBusAccesoDatos.class);
 
 	public ClaseConfBusAccesoDatos(Connection con)
 	{

@@ -16,7 +16,7 @@ import weblogic.jndi.Environment;
 
 public class ColaSolBus {
 
-    static Logger logger = Logger.getLogger(ColaSolBus.class.getClass());
+    static Logger logger = Logger.getLogger(ColaSolBus.class);
 
     /**
      * Queues solSec through PCKCOLA.ENCOLAR for the community named by the system property

@@ -31,7 +31,7 @@ public class LanzadorBusquedas implements Runnable, CtesConfiguracionBusqueda {
 
     Connection conn = null;
 
-    static Logger logger = Logger.getLogger(LanzadorBusquedas.class.getClass());
+    static Logger logger = Logger.getLogger(LanzadorBusquedas.class);
 
     /**
      * The connection is opened here rather than in run, so a lookup failure already shows in runOk
@@ -58,7 +58,7 @@ public class LanzadorBusquedas implements Runnable, CtesConfiguracionBusqueda {
             try {
                 conn.close();
             } catch (Exception ee) {
-                logger.error("LanzadorBusquedas", e) ;
+                logger.error("LanzadorBusquedas", ee) ;
             }
             logger.error("LanzadorBusquedas", e) ;
             runOk = false;
@@ -96,7 +96,7 @@ public class LanzadorBusquedas implements Runnable, CtesConfiguracionBusqueda {
             try {
                 conn.rollback();             
             } catch (Exception ee) {
-                logger.error("run", e);
+                logger.error("run", ee);
             }
             runOk = false;
         }

@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class ProcesosBusqueda implements CtesConfiguracionBusqueda {
      Connection conn = null;
 
-     static Logger logger = Logger.getLogger(ProcesosBusqueda.class.getClass());
+     static Logger logger = Logger.getLogger(ProcesosBusqueda.class);
 
      public ProcesosBusqueda() {
      }
