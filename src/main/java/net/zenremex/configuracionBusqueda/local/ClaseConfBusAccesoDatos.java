@@ -684,7 +684,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
 			conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.ALTA_CRIT_EQUI_VALO(?,?,?,?,?,?)}");
             // The function result is read with getInt. A SQL NULL result therefore becomes 0, and
             // the method returns "0".
@@ -746,7 +746,7 @@ public class ClaseConfBusAccesoDatos
 			conSICASBUS = getConnectionSicasBus();
 			// Runs on a separate bus connection, like the insert of equivalences. The count
 			// returned is the number of rows the function reports as deleted.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.BORR_CRIT_EQUI_VALO(?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,cri_id);
@@ -882,7 +882,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Unlike the equivalence calls, this one runs on this.con. It is therefore part of
 			// whatever transaction that connection holds.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.BORR_COLE_ORDE(?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,cop_cod);
@@ -922,7 +922,7 @@ public class ClaseConfBusAccesoDatos
 	{
 		CallableStatement cs = null;
 		try {
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.EXIS_DATO_ORDE_COLE(?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,cop_cod);
@@ -999,7 +999,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// No criterion id is passed. Which criteria change is decided entirely by the
 			// function, and the count it returns says how many were modified.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.MODI_CRIT_ORDE_ACT_BLQ(?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_act_blq);
@@ -1044,7 +1044,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Parameters go in positional order: name, value, maximum, minimum, description, then
 			// audit data. The function's argument list must keep this order.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.MODI_PARM_EMP(?,?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,(String)infoParmEmp.get("CAM_PAE_PEM_NOM"));
@@ -1125,7 +1125,7 @@ public class ClaseConfBusAccesoDatos
 		CallableStatement cs = null;
 		try {
 			// Runs on this.con and returns the number of rows the function deleted, as a string.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.BORR_CRIT_ORDE(?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -1172,7 +1172,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Both ids are passed as strings. The function receives the criterion first and the
 			// offer type configuration second.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.BORR_CRIT_SELE_TIPO_OFER(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -1477,7 +1477,7 @@ public class ClaseConfBusAccesoDatos
 			conSICASBUS = getConnectionSicasBus();
 			// Runs on a separate bus connection, not on this.con. Its outcome does not follow the
 			// transaction of the other steps that use this.con.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.MODI_CONF_TIPO_OFER(?,?,?,?,?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             // CAM_CTF_CTF_SEC identifies the row to update. The remaining values are written in
@@ -1544,7 +1544,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// functionName is placed directly into the call text. It must be a qualified function
 			// name that takes exactly these seven arguments and returns a number.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,(String)infoCrit.get("CAM_CRI_CRI_ID"));
@@ -1652,7 +1652,7 @@ public class ClaseConfBusAccesoDatos
 		CallableStatement cs = null;
 		try {
 			// Definir la sentencia
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.MODI_CRIT_ORDE(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 			// The return value plus 30 arguments. The positions below must match the function's
 			// declaration exactly; moving a single setter shifts every later argument.
@@ -1740,7 +1740,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// The null collective code in the second argument asks the function to act on the
 			// whole criterion rather than on one collective.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.BORR_CRIT_ORDE_COLE(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -1825,7 +1825,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Same pattern as the plain collectives: a null collective code removes every
 			// prioritised collective of the criterion.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.BORR_CRIT_ORDE_COLE_PRIO(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -1874,7 +1874,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
 			conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.ALTA_CONF_TIPO_OFER(?,?,?,?,?,?,?,?,?,?)}");
             // Unlike the update, no CTF_SEC is sent; the function generates it and returns it.
             // Argument positions are the update's minus one.
@@ -1933,7 +1933,7 @@ public class ClaseConfBusAccesoDatos
 		CallableStatement cs = null;
 		try {
 			// Definir la sentencia
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call PKG_INTE.ALTA_CRIT_ORDE(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 			cs.registerOutParameter(1, Types.NUMERIC);
             // Same layout as actualizarCriterioOrdenacion without ORD_SEC, so every argument sits
@@ -2089,7 +2089,7 @@ public class ClaseConfBusAccesoDatos
 			String comunidadAuditoria = isu.getCodigoComunidadOrigen();
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus(isu);
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.ALTA_DISP_OFE(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,ofe_sec);
@@ -2142,7 +2142,7 @@ public class ClaseConfBusAccesoDatos
     		conSICASBUS = getConnectionSicasBus();
 			// Opened without a session, unlike the offer variant, so audit data comes from the
 			// arguments.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.ALTA_DISP_TIPOFE(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,ctf_sec);
@@ -2195,7 +2195,7 @@ public class ClaseConfBusAccesoDatos
 			String comunidadAuditoria = isu.getCodigoComunidadOrigen();
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus(isu);
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.BORR_DISP_OFE(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,ofe_sec);
@@ -2267,7 +2267,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.BORR_DISP_TIPOFE(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,ctf_sec);
@@ -2319,7 +2319,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.BORR_DISP_GRP(?,?,?,?)}");
             // Returns the number of rows the function reports as deleted. Whether child rows go
             // with the group depends on the function.
@@ -2445,7 +2445,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.ALTA_DISP_GRP(?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			// No GDI_ID is sent; the function generates it and returns it.
@@ -2575,7 +2575,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus();
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call PKG_APIS_INTE.MODI_DISP_GRP(?,?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			// Unlike the insert, the existing GDI_ID goes first, and every other argument moves
@@ -2735,7 +2735,7 @@ public class ClaseConfBusAccesoDatos
 						
 			// functionName is inserted directly into the call text. It must take exactly twelve
 			// arguments in the order set below.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?,?,?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,(String)infoCrit.get("CAM_CRI_CRI_ID"));
@@ -2862,7 +2862,7 @@ public class ClaseConfBusAccesoDatos
 		CallableStatement cs = null;
 		try {
 			// Definir la sentencia
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call " + nombreProcedureAltaModificacion + "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 			// Definición de la salida de la sentencia. Un valor alfanumérico.
             cs.registerOutParameter(1, Types.VARCHAR);
@@ -3254,7 +3254,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// functionName is inserted directly into the call text. It must take exactly five
 			// arguments: criterion, collective code and the three audit values.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -3304,7 +3304,7 @@ public class ClaseConfBusAccesoDatos
 		try {
 			// Same as the plain collective call with the priority added as the third argument, so
 			// six arguments in total.
-			cs =(CallableStatement) con
+			cs = con
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
             cs.setString(2,ord_sec);
@@ -3351,7 +3351,7 @@ public class ClaseConfBusAccesoDatos
     		conSICASBUS = getConnectionSicasBus();
 			// Shared by insert and update of specific availabilities. Each call opens and closes
 			// its own bus connection.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,gdi_id);
@@ -3402,7 +3402,7 @@ public class ClaseConfBusAccesoDatos
 			// Obtención de la conexión a la BD de configuración del Bus
     		conSICASBUS = getConnectionSicasBus();
 			// Shared by insert and update of nationalities. The country code is sent as a string.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,gdi_id);
@@ -3454,7 +3454,7 @@ public class ClaseConfBusAccesoDatos
     		conSICASBUS = getConnectionSicasBus();
 			// Shared by insert and update of disabilities. The disability code is sent as a
 			// string.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call " + functionName + "(?,?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,gdi_id);
@@ -3565,7 +3565,7 @@ public class ClaseConfBusAccesoDatos
     		conSICASBUS = getConnectionSicasBus();
 			// procedureBorrado is inserted directly into the call text. It must take the group id
 			// followed by the three audit values.
-			cs =(CallableStatement) conSICASBUS
+			cs = conSICASBUS
             			.prepareCall("{? = call " + procedureBorrado + "(?,?,?,?)}");
             cs.registerOutParameter(1, Types.NUMERIC);
 			cs.setString(2,gdi_id);
