@@ -1019,7 +1019,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 	
 	/**
 	 * Returns the same infoConf that was passed in. Only its criteria list is sent to the data
-	 * layer, cast to ArrayList.
+	 * layer.
 	 */
 	public InfoConfBusqueda insertarCriteriosTipoOferta( InfoConfBusqueda infoConf, InterfaceSesionUsuario isu) throws DatosException
 	{
@@ -1029,7 +1029,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 		{	
 			con = getConnectionTx();
 			claseAcceso = new ClaseConfBusAccesoDatos(con);
-			claseAcceso.altaCriteriosSeleccionTipoOferta((ArrayList)infoConf.getCriteriosSelec(), 
+			claseAcceso.altaCriteriosSeleccionTipoOferta(infoConf.getCriteriosSelec(), 
 					fechaAhora(), getUsuarioAuditoria(isu), getComunidadAuditoria(isu));
 			con.close();
 			return infoConf;
@@ -1061,7 +1061,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 	
 	/**
 	 * Returns the same infoConf that was passed in. Only its criteria list is sent to the data
-	 * layer, cast to ArrayList.
+	 * layer.
 	 */
 	public InfoConfBusqueda actualizarCriteriosTipoOferta( InfoConfBusqueda infoConf, InterfaceSesionUsuario isu) throws DatosException
 	{
@@ -1071,7 +1071,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 		{	
 			con = getConnectionTx();
 			claseAcceso = new ClaseConfBusAccesoDatos(con);
-			claseAcceso.modificaCriteriosSeleccionTipoOferta((ArrayList)infoConf.getCriteriosSelec(), 
+			claseAcceso.modificaCriteriosSeleccionTipoOferta(infoConf.getCriteriosSelec(), 
 					fechaAhora(), getUsuarioAuditoria(isu), getComunidadAuditoria(isu));
 			con.close();
 			return infoConf;
@@ -1251,7 +1251,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 			claseAcceso = new ClaseConfBusAccesoDatos(con);
 			
 			claseAcceso.actualizarCriteriosSeleccionGenerales(
-					(ArrayList)infoConfBusqueda.getCriteriosSelec(), 
+					infoConfBusqueda.getCriteriosSelec(), 
 					fechaAhora(), getUsuarioAuditoria(isu), getComunidadAuditoria(isu));
 			con.close();
 			return infoConfBusqueda;
@@ -1977,9 +1977,9 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 			String usuario = getUsuarioAuditoria(isu) ; 
 			String comunidad = getComunidadAuditoria(isu);
 			String gdi_id = claseAcceso.altaGrupoDisponibilidad(infoGrupo, fechaAhora, usuario, comunidad);
-			claseAcceso.altaDisponibilidadesEsp( gdi_id, (ArrayList)infoGrupo.getDisponibilidadesEspecificas(), fechaAhora, usuario, comunidad);
-			claseAcceso.altaNacionalidadesDisp( gdi_id, (ArrayList)infoGrupo.getNacionalidades(), fechaAhora, usuario, comunidad);
-			claseAcceso.altaDiscapacidadesDisp( gdi_id, (ArrayList)infoGrupo.getDiscapacidades(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaDisponibilidadesEsp( gdi_id, infoGrupo.getDisponibilidadesEspecificas(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaNacionalidadesDisp( gdi_id, infoGrupo.getNacionalidades(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaDiscapacidadesDisp( gdi_id, infoGrupo.getDiscapacidades(), fechaAhora, usuario, comunidad);
 			con.close();
 			// The new id is written into the caller's object only after every insert has returned.
 			// Callers can then use the returned object for an update.
@@ -2026,9 +2026,9 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 			claseAcceso.borraNacionalidadesGrupoDisp(gdi_id, fechaAhora, usuario, comunidad);
 			claseAcceso.borraDispEspecificasGrupoDisp(gdi_id, fechaAhora, usuario, comunidad);
 			claseAcceso.borraDiscapacidadesGrupoDisp(gdi_id, fechaAhora, usuario, comunidad);
-			claseAcceso.altaNacionalidadesDisp( gdi_id, (ArrayList)infoGrupo.getNacionalidades(), fechaAhora, usuario, comunidad);
-			claseAcceso.altaDisponibilidadesEsp( gdi_id, (ArrayList)infoGrupo.getDisponibilidadesEspecificas(), fechaAhora, usuario, comunidad);
-			claseAcceso.altaDiscapacidadesDisp( gdi_id, (ArrayList)infoGrupo.getDiscapacidades(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaNacionalidadesDisp( gdi_id, infoGrupo.getNacionalidades(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaDisponibilidadesEsp( gdi_id, infoGrupo.getDisponibilidadesEspecificas(), fechaAhora, usuario, comunidad);
+			claseAcceso.altaDiscapacidadesDisp( gdi_id, infoGrupo.getDiscapacidades(), fechaAhora, usuario, comunidad);
 			con.close();
 			return infoGrupo;
 		}

@@ -1626,10 +1626,10 @@ public class ClaseConfBusAccesoDatos
 		borraCritOrdeColePrio(ord_sec,fechaAhora,usuarioAuditoria,comunidadAuditoria);
 		
 		// Inserción de los criterios de ordenación correspondientes a los colectivos de ordenación ya existentes
-		altaCritOrdeCole(ord_sec,(ArrayList)infoConf.getColectivosOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
+		altaCritOrdeCole(ord_sec,infoConf.getColectivosOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
 		// Inserción de los criterios de ordenación correspondientes a los colectivos de ordenación ya existentes
 		// de los colectivos priorizados
-		altaCritOrdeColePrio(ord_sec,(ArrayList)infoConf.getPrioritOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
+		altaCritOrdeColePrio(ord_sec,infoConf.getPrioritOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
 		
 	}
 	/**
@@ -2029,10 +2029,10 @@ public class ClaseConfBusAccesoDatos
 		// Inserción del criterio de ordenación
 		String ord_sec = insertarCriterioOrdenacion(ctf_sec,infoConf,fechaAhora,usuarioAuditoria,comunidadAuditoria);
 		// Inserción de los criterios de ordenación correspondientes a los colectivos de ordenación ya existentes
-		altaCritOrdeCole(ord_sec,(ArrayList)infoConf.getColectivosOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
+		altaCritOrdeCole(ord_sec,infoConf.getColectivosOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
 		// Inserción de los criterios de ordenación correspondientes a los colectivos de ordenación ya existentes
 		// de los colectivos priorizados
-		altaCritOrdeColePrio(ord_sec,(ArrayList)infoConf.getPrioritOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
+		altaCritOrdeColePrio(ord_sec,infoConf.getPrioritOrd(),fechaAhora,usuarioAuditoria,comunidadAuditoria);
 
 		// Actualización de infoConf con los códigos de información generados por la ejecución de las diversas functions
 		infoConf.put("CAM_CTF_CTF_SEC",ctf_sec);
