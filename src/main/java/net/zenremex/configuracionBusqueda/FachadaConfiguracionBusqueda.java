@@ -318,7 +318,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 		{	
 			con = getConnectionNoTx();
 			claseAcceso = new ClaseConfBusAccesoDatos(con);
-			ArrayList datosGrupos = claseAcceso.consultaGruposDisponibilidad(null);;
+			ArrayList datosGrupos = claseAcceso.consultaGruposDisponibilidad(null);
 			con.close();
 			return datosGrupos;
 			
@@ -1189,9 +1189,7 @@ public class FachadaConfiguracionBusqueda implements CtesConfiguracionBusqueda {
 	 */
 	public boolean existeCritOrdeTipOfe(InterfaceSesionUsuario isu, String tip_ofe) throws DatosException{
 
-		InfoConfBusqueda infoConf = null; 
-		
-		infoConf = this.getCritOrdeTipOfe(isu, tip_ofe);
+		InfoConfBusqueda infoConf = this.getCritOrdeTipOfe(isu, tip_ofe);
 		
 		if (infoConf == null)
 			return false;

@@ -148,11 +148,9 @@ public class ProcesosBusqueda implements CtesConfiguracionBusqueda {
 
             cs.executeUpdate();
 
-            ResultSet rs = null;
-
             // All rows are copied into the list before the statement and the connection are closed
             // below.
-            rs = (ResultSet)cs.getObject(1);
+            ResultSet rs = (ResultSet)cs.getObject(1);
 
             result = new ArrayList();
             while (rs.next()) {
