@@ -597,7 +597,7 @@ public class ClaseConfBusAccesoDatos
 	{
 		// Each element is a HashMap with the single key CAM_INT_DISC_COD. A null gdi_id matches no
 		// row and yields an empty list.
-		ArrayList dispacidadesDisp = new ArrayList();		
+		ArrayList discapacidadesDisp = new ArrayList();		
 		// Construcción de la sentencia
 		String sql = " SELECT DISC_COD ";
 			sql+= " FROM API_DISP_DISC_INT";
@@ -614,7 +614,7 @@ public class ClaseConfBusAccesoDatos
 			{
 				HashMap discapacidad = new HashMap();
 				discapacidad.put("CAM_INT_DISC_COD", rs.getString("DISC_COD"));
-				dispacidadesDisp.add(discapacidad);
+				discapacidadesDisp.add(discapacidad);
 			}
 			rs.close();
 			stat.close();
@@ -644,7 +644,7 @@ public class ClaseConfBusAccesoDatos
 				}
 			}					
 		}	
-		return dispacidadesDisp;
+		return discapacidadesDisp;
 	} 
 	/**
 	 * Da de alta las equivalencias de valores de un criterio de selección
@@ -2689,32 +2689,29 @@ public class ClaseConfBusAccesoDatos
 	{
 		return altaModifDiscapacidadDisp(gdi_id,discapacidad,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.MODI_DISP_DISC");
 	}
-	public String borraNacionalidadesGrupoDisp(String cri_id,
+	public String borraNacionalidadesGrupoDisp(String gdi_id,
 							  		          Timestamp fechaAhora,
 							  		          String usuarioAuditoria,
 							  		          String comunidadAuditoria) 
 		throws DatosException
 	{
-		// cri_id is forwarded unchanged as the group id argument of the delete function.
-		return eliminaDatosHijosGrupoDisp(cri_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_NACIO");
+		return eliminaDatosHijosGrupoDisp(gdi_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_NACIO");
 	}
-	public String borraDispEspecificasGrupoDisp(String cri_id,
+	public String borraDispEspecificasGrupoDisp(String gdi_id,
 							  		          Timestamp fechaAhora,
 							  		          String usuarioAuditoria,
 							  		          String comunidadAuditoria) 
 		throws DatosException
 	{
-		// Same forwarding as the nationalities: cri_id is sent as the group id.
-		return eliminaDatosHijosGrupoDisp(cri_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_ESP");
+		return eliminaDatosHijosGrupoDisp(gdi_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_ESP");
 	}
-	public String borraDiscapacidadesGrupoDisp(String cri_id,
+	public String borraDiscapacidadesGrupoDisp(String gdi_id,
 							  		          Timestamp fechaAhora,
 							  		          String usuarioAuditoria,
 							  		          String comunidadAuditoria) 
 		throws DatosException
 	{
-		// Same forwarding: cri_id is sent as the group id.
-		return eliminaDatosHijosGrupoDisp(cri_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_DISC");
+		return eliminaDatosHijosGrupoDisp(gdi_id,fechaAhora,usuarioAuditoria,comunidadAuditoria,"PKG_APIS_INTE.BORR_DISP_DISC");
 	}
 	/**
 	 * Da de alta o modifica un criterio de selección general ejecutando la función indicada
